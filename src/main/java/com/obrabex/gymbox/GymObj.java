@@ -1,0 +1,34 @@
+package com.obrabex.gymbox;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Base for objects that round-trip through JSON; parse(String) feeds parseObj and buidJsonString
+ * wraps buildJson.
+ */
+public abstract class GymObj {
+
+	public abstract JsonObject buildJson();
+	
+	public abstract boolean parseObj(JsonObject value);
+	
+	public String buidJsonString(){
+		return buildJson().toString();
+	}
+	
+	/**
+	 * Malformed text or a non-object top level prints the trace and returns false.
+	 */
+	public boolean parse(String value){
+		boolean z = false;
+		try {
+			JsonParser parse = new JsonParser();
+			JsonObject obj = (JsonObject) parse.parse(value);
+			z = parseObj(obj);
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+		return z;
+	}
+}
