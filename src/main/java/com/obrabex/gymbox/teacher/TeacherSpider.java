@@ -121,17 +121,16 @@ public class TeacherSpider {
                     bwPhaseListing.write(url + "\t" + name);
                     bwPhaseListing.write("\n");
                     // A value of 0 means no splitting, so every exercise goes into one phase. With
-                    // 3, the fourth valid element closes Phase 1, which holds the first three.
+                    // 3, the fourth valid element closes Phase 1, which holds the first three, and
+                    // starts Phase 2.
                     if (count >= numberOfPhase && numberOfPhase != 0) {
                         phase.setPhaseName("Phase " + phaseId);
                         teacherDeltail.addPhase(phase.clone());
                         phase = new Phase();
                         phaseId++;
                         count = 0;
-                    } else {
-
-                        phase.addExerise(new ExeriseByDayOverView(url.hashCode(), name, des));
                     }
+                    phase.addExerise(new ExeriseByDayOverView(url.hashCode(), name, des));
                     count++;
                 } else {
                     System.out.println("name exeption " + name + "\t" + des);

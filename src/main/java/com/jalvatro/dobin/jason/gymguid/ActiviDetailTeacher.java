@@ -128,7 +128,7 @@ public class ActiviDetailTeacher extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE), false) {
             @Override
             public void onClickItem(ViewHolder holder, int position) {
-                String url = "https://downloads.example/mobileapp/gymbook_english/teacher/dayexerise/" + String.valueOf(holder.exerisePhase.exeriseByDayOverView.getId());
+                String url = "https://files.example/mobileapp/gymbook_english/teacher/dayexerise/" + String.valueOf(holder.exerisePhase.exeriseByDayOverView.getId());
                 exeriseName = holder.exerisePhase.exeriseByDayOverView.getDes();
                 loadData(url);
             }

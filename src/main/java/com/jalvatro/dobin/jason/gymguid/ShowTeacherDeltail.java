@@ -97,6 +97,7 @@ public class ShowTeacherDeltail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, false, R.layout.activity_show_teacher_deltail);
+        ShowExeriseDailyDeltail.initImageLoader(this);
         teacherInfoShow  = (TextView)findViewById(R.id.text_view_teacher_info);
         gridView  = (ExpandableHeightGridView)findViewById(R.id.teacher_deltail_gridview);
 
