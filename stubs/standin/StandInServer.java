@@ -27,7 +27,7 @@ import com.sun.net.httpserver.HttpsServer;
 public class StandInServer {
 
     private static HttpServer http;
-    private static HttpServer https;
+    private static HttpsServer https;
 
     public static synchronized void start() throws Exception {
         if (http != null) {
@@ -44,9 +44,8 @@ public class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        HttpsServer secure = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-        secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https = secure;
+        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         File root = new File(System.getProperty("standin.root", "stubs/standin/www"));
         for (HttpServer server : new HttpServer[] {http, https}) {
