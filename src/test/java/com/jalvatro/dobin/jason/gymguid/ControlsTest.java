@@ -85,7 +85,7 @@ public class ControlsTest {
         page.layout(0, 0, 480, 800);
     }
 
-    // Inside their pages' ScrollViews both show one row until expanded, then every row.
+    // In a ScrollView: one row until expanded, then every row.
     @Test
     public void expandingListAndGridShowEveryRowInsideAScrollView() {
         Host host = Robolectric.buildActivity(Host.class).create().get();

@@ -51,7 +51,7 @@ public class VideoTabTest {
         return ((TextView) cell.findViewById(R.id.video_item_title)).getText().toString();
     }
 
-    // Runs before any successful video load in this JVM: the list starts as one null, an empty cell.
+    // The only successful video load in this JVM: before it the list is one null, an empty cell.
     @Test
     public void selectingVideoTabLoadsTheListIntoTheGrid() throws Exception {
         server("start");
