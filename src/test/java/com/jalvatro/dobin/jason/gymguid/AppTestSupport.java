@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalvatro.dobin.jason.gymguid.data.MuscleListingData;
@@ -31,6 +32,27 @@ public class AppTestSupport {
      */
     public static void server(String startOrStop) throws Exception {
         ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer").getMethod(startOrStop).invoke(null);
+    }
+
+    /**
+     * For a @ClassRule: the stand-in server runs while the test class runs.
+     */
+    public static ExternalResource standInServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                server("start");
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    server("stop");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     /**

@@ -20,9 +20,9 @@ import com.jalvatro.dobin.jason.gymguid.data.TeacherListingInfoData;
 import com.jalvatro.dobin.jason.gymguid.log.LogGym;
 import com.obrabex.gymbox.teacher.TeacherInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CourseTest {
     private static final String IMG = "https://files.example/img/coach.png";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server("start");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server("stop");
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = standInServer();
 
     @Test
     public void coachCourseShowsPhasesOpensDaysAndStarts() throws Exception {

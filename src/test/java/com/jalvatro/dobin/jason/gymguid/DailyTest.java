@@ -16,9 +16,9 @@ import com.jalvatro.dobin.jason.gymguid.data.ExeriseDailyData;
 import com.jalvatro.dobin.jason.gymguid.log.LogGym;
 import com.jalvatro.dobin.jason.gymguid.log.LogRate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DailyTest {
     private static final String RATE = "If you enjoy using Gym workout, please take a moment to rate it. Thanks for your support!";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server("start");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server("stop");
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = standInServer();
 
     /**
      * Finishes the day as ExerciseAdapter opens it for the current course.

@@ -10,9 +10,9 @@ import android.content.SharedPreferences;
 import com.jalvatro.dobin.jason.gymguid.log.LogGym;
 import com.jalvatro.dobin.jason.gymguid.log.LogRate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server("start");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server("stop");
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = standInServer();
 
     @Test
     public void logsSurviveRestart() throws Exception {

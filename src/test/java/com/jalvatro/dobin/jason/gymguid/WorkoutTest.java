@@ -10,9 +10,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.jalvatro.dobin.jason.gymguid.log.LogGym;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ public class WorkoutTest {
     private static final int NEXT = R.drawable.border_item_day_class_continue;
     private static final int LOCKED = R.drawable.border_item_day_class;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server("start");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server("stop");
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = standInServer();
 
     private MainActivity workoutTab(int phase, int exDone) throws Exception {
         loadStartData();
