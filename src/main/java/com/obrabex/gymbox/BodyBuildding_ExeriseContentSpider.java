@@ -34,17 +34,17 @@ public class BodyBuildding_ExeriseContentSpider {
 
     public void init(String url) {
         // A line is a URL, optionally followed by whitespace and a youtube value. For example,
-        // "u\tv" gives url "u" and youtube "v". Without a second token the previous youtube value
-        // is kept.
+        // "u\tv" gives url "u" and youtube "v". Without a second token youtube is "".
         String[] urls = url.split("\t|\\s");
         this.url = urls[0];
 
         if(urls.length>1){
             this.youtube=urls[1];
+        } else {
+            this.youtube = "";
         }
-        this.driver.navigate().to(this.url);
-        // This is set after the first navigation, so it governs later page loads.
         driver.manage().timeouts().pageLoadTimeout(60, TimeUnit.SECONDS);
+        this.driver.navigate().to(this.url);
     }
 
     public void execute() throws InterruptedException, IOException {
@@ -103,14 +103,17 @@ public class BodyBuildding_ExeriseContentSpider {
     }
 
     public void onFinish() {
-        driver.close();
+        driver.quit();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         String url = "http://www.bodybuilding.com/exercises/detail/view/name/calf-machine-shoulder-shrug";
         BodyBuildding_ExeriseContentSpider spider = new BodyBuildding_ExeriseContentSpider();
-        spider.init(url);
-        spider.execute();
-        spider.onFinish();
+        try {
+            spider.init(url);
+            spider.execute();
+        } finally {
+            spider.onFinish();
+        }
     }
 }

@@ -10,6 +10,7 @@ import org.apache.commons.io.FileUtils;
 import org.openqa.selenium.By;
 import org.openqa.selenium.OutputType;
 import org.openqa.selenium.TakesScreenshot;
+import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.firefox.FirefoxDriver;
@@ -84,7 +85,9 @@ public class BodyBuildding_MuscleOverviewSpider {
         // does not run.
         for (int i = 0; i < numberPage - 1; i++) {
             System.out.println("click ----- " + i);
-            this.clickNext();
+            if (!this.clickNext()) {
+                break;
+            }
             this.addItem();
         }
     }
@@ -112,17 +115,22 @@ public class BodyBuildding_MuscleOverviewSpider {
     }
 
     /**
-     * If Next cannot be found or clicked, the error is printed and the current page is read again
-     * by addItem.
+     * A page load that outlasts the one-second timeout goes on, and the sleep waits for it. If Next
+     * cannot be found or clicked, the error is printed and false stops the paging, so no page is
+     * read twice.
      */
-    public void clickNext() {
+    public boolean clickNext() throws InterruptedException {
         try {
             WebElement submit_button = driver.findElement(By.xpath(".//*[@id='pagerDiv']/ul/li[@class='next button']/a"));
             submit_button.click();
-            Thread.sleep(5000);
+        } catch (TimeoutException e) {
+            // the next page is still loading
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        Thread.sleep(5000);
+        return true;
     }
 
     public void saveScreenshot() throws IOException {
@@ -131,13 +139,17 @@ public class BodyBuildding_MuscleOverviewSpider {
     }
 
     public void onFinish() {
-        this.driver.close();
+        this.driver.quit();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
         BodyBuildding_MuscleOverviewSpider spider = new BodyBuildding_MuscleOverviewSpider(
                 "http://www.bodybuilding.com/exercises/finder/lookup/filter/muscle/id/10/muscle/triceps");
-        spider.init();
-        spider.execute();
+        try {
+            spider.init();
+            spider.execute();
+        } finally {
+            spider.onFinish();
+        }
     }
 }

@@ -24,16 +24,19 @@ public class BodyBuildding_TotalExerise {
         BufferedReader br = new BufferedReader(new FileReader(new File("output/exerise_listing")));
         String line;
         int count = 0;
-        while ((line = br.readLine()) != null) {
-            count ++;
-            if(count>390){
-                this.execute(line);
-                Thread.sleep(1000);
-            }else {
-                System.out.print(".");
+        try {
+            while ((line = br.readLine()) != null) {
+                count ++;
+                if(count>390){
+                    this.execute(line);
+                    Thread.sleep(1000);
+                }else {
+                    System.out.print(".");
+                }
             }
+        } finally {
+            br.close();
         }
-        br.close();
     }
 
     public void execute(String url) throws InterruptedException, IOException {
@@ -44,6 +47,10 @@ public class BodyBuildding_TotalExerise {
     public static void main(String[] args) throws IOException, InterruptedException {
         BodyBuildding_TotalExerise job = new BodyBuildding_TotalExerise();
 
-        job.execute();
+        try {
+            job.execute();
+        } finally {
+            job.exeriseContentSpider.onFinish();
+        }
     }
 }

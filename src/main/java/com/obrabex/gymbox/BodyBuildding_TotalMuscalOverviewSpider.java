@@ -22,19 +22,22 @@ public class BodyBuildding_TotalMuscalOverviewSpider {
 
     /**
      * Each config line holds a tab-separated id, a second column and a link. Fewer than three
-     * columns throws.
+     * columns throws, and main still closes the listing.
      */
     public void execute() throws IOException {
         BufferedReader br = new BufferedReader(new FileReader(new File(fileConfig)));
         String line;
-        while ((line = br.readLine()) != null) {
-            String[] split = line.split("\t");
-            int id = Integer.parseInt(split[0]);
-            String s = split[1];
-            String link = split[2];
-            executeItem(link, id);
+        try {
+            while ((line = br.readLine()) != null) {
+                String[] split = line.split("\t");
+                int id = Integer.parseInt(split[0]);
+                String s = split[1];
+                String link = split[2];
+                executeItem(link, id);
+            }
+        } finally {
+            br.close();
         }
-        br.close();
     }
 
     /**
@@ -55,11 +58,12 @@ public class BodyBuildding_TotalMuscalOverviewSpider {
                 exeriseStoreBw.write("\n");
             }
             bw.close();
-            spider.onFinish();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            spider.onFinish();
         }
     }
 
@@ -69,7 +73,10 @@ public class BodyBuildding_TotalMuscalOverviewSpider {
 
     public static void main(String[] args) throws IOException {
         BodyBuildding_TotalMuscalOverviewSpider job = new BodyBuildding_TotalMuscalOverviewSpider();
-        job.execute();
-        job.finish();
+        try {
+            job.execute();
+        } finally {
+            job.finish();
+        }
     }
 }

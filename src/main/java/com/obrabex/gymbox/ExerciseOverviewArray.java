@@ -91,9 +91,10 @@ public class ExerciseOverviewArray {
 			URL url  = new URL("https://downloads.example/u/0/mobileapp/gymbook_english/output/muscle_id_1");
 			URLConnection con = url.openConnection();
 			InputStream in = con.getInputStream();
-			String encoding = con.getContentEncoding();
-			// Falls back to UTF-8 when the response declares no content encoding.
-			encoding = encoding == null ? "UTF-8" : encoding;
+			String contentType = con.getContentType();
+			// The charset comes from the content type; without one it falls back to UTF-8.
+			String encoding = contentType != null && contentType.contains("charset=")
+					? contentType.substring(contentType.indexOf("charset=") + 8).trim() : "UTF-8";
 		    String body = IOUtils.toString(in, encoding);
 		    if(body!=null){
 		    	ExerciseOverviewArray array = new ExerciseOverviewArray();

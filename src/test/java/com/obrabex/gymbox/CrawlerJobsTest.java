@@ -100,7 +100,8 @@ public class CrawlerJobsTest {
     public void c04TotalMuscleWritesEachMuscleAndItsLinks() throws Exception {
         writeMuscleOverviews();
         run(BodyBuildding_TotalMuscalOverviewSpider.class);
-        // 16 results at 15 a page give two pages; 3 give one.
+        // 16 results at 15 a page give two pages. Chest's count of 18 asks for two as well, but its
+        // one page has no Next, so that page is read once.
         ExerciseOverviewArray triceps = new ExerciseOverviewArray();
         assertTrue(triceps.parse(read("output/muscle_id_10")));
         assertEquals(16, triceps.getArrayEx().size());
@@ -128,8 +129,8 @@ public class CrawlerJobsTest {
         assertEquals("vid1", pushups.getYoutube());
         ExerciseDeltail bench = detail(DETAIL + "barbell-bench-press-medium-grip");
         assertEquals("Push", bench.getForce());
-        // A line without a video keeps the previous line's.
-        assertEquals("vid1", bench.getYoutube());
+        // A line without a video has none, whatever the line before had.
+        assertEquals("", bench.getYoutube());
     }
 
     @Test

@@ -29,33 +29,42 @@ public class ExeriseByDaySpider {
 		this.url = url;
 
 		driver = new FirefoxDriver();
-		driver.navigate().to(url);
 		driver.manage().timeouts().pageLoadTimeout(60, TimeUnit.SECONDS);
+		driver.navigate().to(url);
 		
 	}
 
-	public void crawOneItem(String url) throws IOException{
-		init(url);
-		execute();
-		finish();
+	public void crawOneItem(String url) throws IOException {
+		try {
+			init(url);
+			execute();
+		} finally {
+			finish();
+		}
 	}
 	
 	public void mainExecute() throws IOException {
 		BufferedReader br = new BufferedReader(new FileReader(new File(
 				"output/teacher/teacher_phase_listing")));
 		String line;
-		int count = 0;
-		while ((line = br.readLine()) != null) {
-			count++;
-			// Only lines after the 444th are crawled.
-			if(count> 444){
-				// The first tab field of each line is the page URL.
-				init(line.split("\t")[0]);
-				execute();
-				finish();
+		try {
+			int count = 0;
+			while ((line = br.readLine()) != null) {
+				count++;
+				// Only lines after the 444th are crawled.
+				if(count> 444){
+					// The first tab field of each line is the page URL.
+					try {
+						init(line.split("\t")[0]);
+						execute();
+					} finally {
+						finish();
+					}
+				}
 			}
+		} finally {
+			br.close();
 		}
-		br.close();
 	}
 
 	private void execute() throws IOException {
@@ -76,6 +85,7 @@ public class ExeriseByDaySpider {
 		
 		List<WebElement> exeriseElement =	driver.findElements(By.xpath(".//*[@id='dpg-plan-table']/div/div"));
 		List<MiniExeriseByDayDeltail> miniJobs = new ArrayList<MiniExeriseByDayDeltail>();
+		List<String> images = new ArrayList<String>();
 		
 		for(WebElement element : exeriseElement){
 			try{
@@ -101,18 +111,15 @@ public class ExeriseByDaySpider {
 				exeriseId = ("http://www.bodybuilding.com/exercises/detail/view/name/"+ source).hashCode();
 			}
 			MiniExeriseByDayDeltail minijob = new MiniExeriseByDayDeltail(name, des, source, exeriseId);
+			// The image is read from the same element, so a skipped element takes its image along.
+			String image = element.findElement(By.xpath("a[1]/img")).getAttribute("src");
 			miniJobs.add(minijob);
+			images.add(image);
 			}catch (Exception e) {
 			}
 		}
 		
-		List<String> images = new ArrayList<String>();
-		List<WebElement> imageElements = driver.findElements(By.xpath(".//*[@id='dpg-plan-table']/div/div/a[1]/img"));
-		for(WebElement imageElement : imageElements)
-			images.add(imageElement.getAttribute("src"));
-		
-		// Images pair with exercises by position, keeping min of the two counts. For example, 5
-		// exercises and 4 images keep 4.
+		// Images pair with exercises by position; an element without an image was skipped above.
 		for(int i = 0; i < images.size() && i< miniJobs.size();i++){
 			miniJobs.get(i).setImage(images.get(i));
 			exeriseByDayDeltail.addMiniExerise(miniJobs.get(i));
@@ -130,10 +137,10 @@ public class ExeriseByDaySpider {
 	}
 
 	/**
-	 * Each URL gets its own driver from init, and this closes its window.
+	 * Each URL gets its own driver from init, and this quits it.
 	 */
 	public void finish() {
-		driver.close();
+		driver.quit();
 
 	}
 

@@ -28,32 +28,41 @@ public class ExeriseByDaySpiderFormat2 {
 
 		driver = new FirefoxDriver();
 
-		driver.navigate().to(url);
 		driver.manage().timeouts()
 				.pageLoadTimeout(60, TimeUnit.SECONDS);
+		driver.navigate().to(url);
 	}
 
 	public void crawOneItem(String url) throws IOException {
-		init(url);
-		execute();
-		finish();
+		try {
+			init(url);
+			execute();
+		} finally {
+			finish();
+		}
 	}
 
 	public void mainExecute() throws IOException {
 		BufferedReader br = new BufferedReader(new FileReader(new File(
 				"output/teacher/teacher_phase_listing_format_2")));
 		String line;
-		int count =0;
-		while ((line = br.readLine()) != null) {
-			count++;
-			// Only lines after the 167th are crawled.
-			if(count> 167){
-				init(line.split("\t")[0]);
-				execute();
-				finish();
+		try {
+			int count =0;
+			while ((line = br.readLine()) != null) {
+				count++;
+				// Only lines after the 167th are crawled.
+				if(count> 167){
+					try {
+						init(line.split("\t")[0]);
+						execute();
+					} finally {
+						finish();
+					}
+				}
 			}
+		} finally {
+			br.close();
 		}
-		br.close();
 	}
 
 	private void execute() throws IOException {
@@ -119,7 +128,7 @@ public class ExeriseByDaySpiderFormat2 {
 	}
 
 	public void finish() {
-		driver.close();
+		driver.quit();
 		
 	}
 

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +29,7 @@ public class TeacherSpider {
     private String currentUrlCrawler;
 
     /**
-     * If either file fails to open, the error is only printed and that field stays null.
+     * If either file fails to open, the error is thrown as an UncheckedIOException.
      */
     public TeacherSpider() {
         try {
@@ -38,42 +39,47 @@ public class TeacherSpider {
             bwPhaseListing = new BufferedWriter(new FileWriter(new File(
                     "output/teacher/teacher_phase_listing")));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
     public void init(String url) {
         driver = new FirefoxDriver();
         currentUrlCrawler = url;
-        driver.navigate().to(this.currentUrlCrawler);
         driver.manage().timeouts().pageLoadTimeout(60, TimeUnit.SECONDS);
+        driver.navigate().to(this.currentUrlCrawler);
     }
 
     public void mainExecute() throws IOException {
         String line;
-        while ((line = br.readLine()) != null) {
-            // Rows are tab-separated with at least seven columns: column 3 is the link and column
-            // 6 the exercises per phase. A non-numeric column 6 throws and stops the whole run.
-            if (!line.startsWith("#")) {
-                String[] split = line.split("\t");
-                String linkSource = split[3];
-                int numberOfExPerPhase = Integer.parseInt(split[6]);
-                // The id is the link's hash, so the same link always maps to the same detail file.
-                // A negative hash gives a file name with a minus sign.
-                int teacherid = linkSource.hashCode();
-                System.out.println("line " + linkSource);
-                init(linkSource);
+        try {
+            while ((line = br.readLine()) != null) {
+                // Rows are tab-separated with at least seven columns: column 3 is the link and column
+                // 6 the exercises per phase. A non-numeric column 6 throws and stops the whole run.
+                if (!line.startsWith("#")) {
+                    String[] split = line.split("\t");
+                    String linkSource = split[3];
+                    int numberOfExPerPhase = Integer.parseInt(split[6]);
+                    // The id is the link's hash, so the same link always maps to the same detail file.
+                    // A negative hash gives a file name with a minus sign.
+                    int teacherid = linkSource.hashCode();
+                    System.out.println("line " + linkSource);
+                    try {
+                        init(linkSource);
 
-                execute(numberOfExPerPhase, teacherid);
+                        execute(numberOfExPerPhase, teacherid);
+                    } finally {
+                        this.onFinishWebdriver();
+                    }
 
-                this.onFinishWebdriver();
-
+                }
             }
+        } finally {
+            // The listing writer is shared by all teachers, so it is closed only once, after the
+            // last row or the row that stops the run.
+            onFinish();
+            br.close();
         }
-        // The listing writer is shared by all teachers, so it is closed only once, after the last
-        // row.
-        onFinish();
-        br.close();
     }
 
     private void execute(int numberOfPhase, int teacherId) throws IOException {
@@ -140,7 +146,7 @@ public class TeacherSpider {
             }
         }
 
-        if (count > 1) {
+        if (count > 0) {
             phase.setPhaseName("Phase " + phaseId);
             teacherDeltail.addPhase(phase.clone());
             phase = new Phase();
@@ -151,7 +157,7 @@ public class TeacherSpider {
     }
 
     public void onFinishWebdriver() throws IOException {
-        driver.close();
+        driver.quit();
     }
 
     public void onFinish() throws IOException {

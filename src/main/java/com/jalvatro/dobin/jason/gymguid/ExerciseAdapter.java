@@ -87,8 +87,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // lockClick is set by loadData and cleared only in onLoadFinishActivity, so taps
-                // are ignored while a load is running.
+                // lockClick is set by loadData and cleared when the load ends or the offline
+                // dialog is cancelled, so taps are ignored while a load is running.
                 if (!lockClick) {
                     onClickItem(holder, position);
                 }
@@ -217,6 +217,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
     }
 
     public void onLoadFailActivity() {
+        lockClick = false;
     }
 
     public boolean isConnected() {
@@ -241,6 +242,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    lockClick = false;
                     dialog.dismiss();
                 }
             });

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements TeacherFragment.O
         try {
             LogRate.updateLog();
         } catch (Exception e) {
-            Log.e("Main: updateLog", e.getMessage());
+            Log.e("Main: updateLog", String.valueOf(e.getMessage()));
         }
     }
 

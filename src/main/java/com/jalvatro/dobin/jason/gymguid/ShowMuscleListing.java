@@ -201,9 +201,12 @@ public class ShowMuscleListing extends BaseFragment {
 
     /**
      * Runs on the main thread after ExeriseListingData has loaded. It passes the url and name of
-     * the most recent tap.
+     * the most recent tap. A load that ends after the screen was left opens nothing.
      */
     public void onLoadFinishActivity(){
+        if (getActivity() == null) {
+            return;
+        }
         Intent myIntent = new Intent(ShowMuscleListing.this.getActivity(), ShowExeriseListing.class);
         myIntent.putExtra(conf_send_muscle_url, muscleUrl);
         myIntent.putExtra(conf_send_muscle_name, muscleName);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -18,6 +19,8 @@ import com.jalvatro.dobin.jason.gymguid.data.TeacherListingInfoData;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +71,27 @@ public class AppTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Runs the step while the app's AsyncTasks wait; then lets them run and handles what they send
+     * to the main thread.
+     */
+    public static void whileTasksWait(Runnable step) throws InterruptedException {
+        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        step.run();
+        hold.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("timed out", done.await(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -72,7 +72,7 @@ public class LogTest {
     }
 
     @Test
-    public void todaysCountKeptUntilCourseOrPhaseRestarts() throws Exception {
+    public void todaysCountKeptUntilCourseOrPhaseRestartsOrCoachChanges() throws Exception {
         LogGym.setWriterLog(app().getSharedPreferences("gym", Context.MODE_PRIVATE));
         LogGym.writeLog(5, 0, -1, "x");
         assertFalse(LogGym.isDoneToday());
@@ -80,6 +80,9 @@ public class LogTest {
         LogGym.writeLog(0, 1);
         assertTrue(LogGym.isDoneToday());
         LogGym.writeLog(1, -1);
+        assertFalse(LogGym.isDoneToday());
+        LogGym.addExDoneToday();
+        LogGym.writeLog(6, 0, 0);
         assertFalse(LogGym.isDoneToday());
     }
 }

@@ -5,10 +5,12 @@ import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.nextStarted;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.server;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.setOnline;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.waitUntil;
+import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.whileTasksWait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,8 @@ public class MuscleTabTest {
         server("start");
         setOnline(true);
         loadStartData();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         GridView grid = (GridView) main.findViewById(R.id.muscle_listing_gridviews);
         waitUntil(() -> grid.getChildCount() == 2 && grid.getChildAt(0)
                 .findViewById(R.id.muscle_item_listing_adapter_image).getVisibility() == View.VISIBLE);
@@ -71,6 +75,13 @@ public class MuscleTabTest {
         setOnline(true);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals("muscle_id_2", nextStarted(main).getStringExtra(ShowMuscleListing.conf_send_muscle_url));
+
+        // A load that ends after the screen was left opens nothing.
+        whileTasksWait(() -> {
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            controller.pause().stop().destroy();
+        });
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.loadStartData;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.server;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.setOnline;
 import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.waitUntil;
+import static com.jalvatro.dobin.jason.gymguid.AppTestSupport.whileTasksWait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,14 @@ public class VideoTabTest {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         waitUntil(() -> "Can't load video".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, main.findViewById(R.id.progress_bar).getVisibility());
+
+        // A load that fails after the screen was left shows nothing.
+        int toasts = ShadowToast.shownToastCount();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        whileTasksWait(() -> {
+            ((TabLayout) left.get().findViewById(R.id.tabs)).getTabAt(3).select();
+            left.pause().stop().destroy();
+        });
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -70,7 +70,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void laterPhasesLockedEarlierPhasesOpen() throws Exception {
+    public void laterPhasesLockedEarlierPhasesOpenOfflineCancelAndRestart() throws Exception {
         MainActivity main = workoutTab(0, 2);
         RecyclerView grid = main.findViewById(R.id.list_exercise);
         main.findViewById(R.id.bt_next).performClick();
@@ -85,5 +85,18 @@ public class WorkoutTest {
         assertArrayEquals(new int[]{DONE, DONE, DONE}, backgrounds(grid));
         cell(grid, 2).performClick();
         assertDay(nextStarted(main), 0, 2, true);
+
+        setOnline(false);
+        cell(grid, 2).performClick();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        setOnline(true);
+        cell(grid, 2).performClick();
+        assertDay(nextStarted(main), 0, 2, true);
+
+        main.findViewById(R.id.bt_next).performClick();
+        main.findViewById(R.id.select_coach_teacher).performClick();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        main.findViewById(R.id.bt_next).performClick();
+        assertEquals("Day 4|Day 5|Day 6", days(grid));
     }
 }

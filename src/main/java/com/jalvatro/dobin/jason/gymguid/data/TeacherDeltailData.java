@@ -33,7 +33,7 @@ public class TeacherDeltailData {
             }
             return checkParse;
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return false;

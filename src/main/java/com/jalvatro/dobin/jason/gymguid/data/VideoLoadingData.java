@@ -51,6 +51,7 @@ public class VideoLoadingData {
             while ((inputLine = in.readLine()) != null) {
                 res.append(inputLine);
             }
+            in.close();
             // Malformed JSON throws here, before the items are cleared.
             parseData(new JSONArray(res.toString()));
             return true;

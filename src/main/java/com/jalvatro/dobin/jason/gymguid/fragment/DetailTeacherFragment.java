@@ -196,7 +196,8 @@ public class DetailTeacherFragment extends Fragment {
     private void startNewCourse() {
         try {
                 LogGym.writeLog(teacherInfo.getTeacherId(), 0, -1);
-                updateListEx(LogGym.phase());
+                phaseCurrent = LogGym.phase();
+                updateListEx(phaseCurrent);
         } catch (Exception e) {
             e.printStackTrace();
             showMes("Can't select this. Try again !");

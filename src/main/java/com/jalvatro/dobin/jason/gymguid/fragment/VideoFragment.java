@@ -159,6 +159,10 @@ public class VideoFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            // A load that ends after the fragment left its activity shows nothing.
+            if (getContext() == null) {
+                return;
+            }
             // Any other message code is ignored.
             switch (msg.what) {
                 case FAILURE_MESSAGES:

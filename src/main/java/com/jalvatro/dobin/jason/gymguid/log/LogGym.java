@@ -77,7 +77,6 @@ public class LogGym {
      */
     public static void writeLog(int teacherIdCurrent, int phaseCurrent, int exDoneCurrent,String jsonPhaseCurrent) throws JSONException {
         JSONObject log = new JSONObject();
-        tId = teacherIdCurrent;
         currentPhase = phaseCurrent;
         currentExDone = exDoneCurrent;
         dateLog = dateToday;
@@ -99,6 +98,7 @@ public class LogGym {
             log.put("numberExdoneToday", 0);
             numberExDoneToday = 0;
         }
+        tId = teacherIdCurrent;
         writeLog(log);
     }
 
