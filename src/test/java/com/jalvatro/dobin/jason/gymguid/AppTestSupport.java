@@ -87,8 +87,11 @@ public class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         });
-        step.run();
-        hold.countDown();
+        try {
+            step.run();
+        } finally {
+            hold.countDown();
+        }
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue("timed out", done.await(15, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
