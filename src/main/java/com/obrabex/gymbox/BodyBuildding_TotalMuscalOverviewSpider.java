@@ -31,7 +31,6 @@ public class BodyBuildding_TotalMuscalOverviewSpider {
             while ((line = br.readLine()) != null) {
                 String[] split = line.split("\t");
                 int id = Integer.parseInt(split[0]);
-                String s = split[1];
                 String link = split[2];
                 executeItem(link, id);
             }

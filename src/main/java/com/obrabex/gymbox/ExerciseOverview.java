@@ -76,21 +76,21 @@ public class ExerciseOverview {
 	}
 
 	public boolean parse(String value) {
-		boolean z = false;
+		boolean result = false;
 		try {
 			JsonParser parse = new JsonParser();
 			JsonObject obj = (JsonObject) parse.parse(value);
-			z = parse(obj);
+			result = parse(obj);
 		} catch (Exception e) {
 		}
-		return z;
+		return result;
 	}
 
 	/**
 	 * All keys must be present and non-null, or this returns false.
 	 */
 	public boolean parse(JsonObject obj) {
-		boolean z = false;
+		boolean result = false;
 		try {
 			id = obj.get("id").getAsInt();
 			title = obj.get("title").getAsString();
@@ -99,10 +99,10 @@ public class ExerciseOverview {
 			score = obj.get("score").getAsString();
 			image1 = obj.get("image1").getAsString();
 			image2 = obj.get("image2").getAsString();
-			z = true;
+			result = true;
 		} catch (Exception e) {
 
 		}
-		return z;
+		return result;
 	}
 }

@@ -76,14 +76,14 @@ public class ExerciseOverviewArray {
 	 * false. Entries appended before the failure stay.
 	 */
 	public boolean parse(String value) {
-		boolean z = false;
+		boolean result = false;
 		try {
 			JsonParser parse = new JsonParser();
 			JsonObject obj = (JsonObject) parse.parse(value);
-			z = parse(obj);
+			result = parse(obj);
 		} catch (Exception e) {
 		}
-		return z;
+		return result;
 	}
 
 	public static void main(String arg[]) {

@@ -21,14 +21,14 @@ public abstract class GymObj {
 	 * Malformed text or a non-object top level prints the trace and returns false.
 	 */
 	public boolean parse(String value){
-		boolean z = false;
+		boolean result = false;
 		try {
 			JsonParser parse = new JsonParser();
 			JsonObject obj = (JsonObject) parse.parse(value);
-			z = parseObj(obj);
+			result = parseObj(obj);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		return z;
+		return result;
 	}
 }

@@ -45,13 +45,13 @@ public class MuscleListing {
 	 * Any failure yields false. Entries appended before the failure remain in the list.
 	 */
 	public boolean parse(String value){
-		boolean z  =false;
+		boolean result = false;
 		try{
 			JsonParser parse = new JsonParser();
 			JsonObject obj = (JsonObject) parse.parse(value);
-			z = parse(obj);
+			result = parse(obj);
 		}catch(Exception e){}
-		return z;
+		return result;
 	}
 	
 	/**

@@ -73,13 +73,13 @@ public class MuscleOverview {
 	}
 
 	public boolean parse(String value){
-		boolean z  =false;
+		boolean result = false;
 		try{
 			JsonParser parse = new JsonParser();
 			JsonObject obj = (JsonObject) parse.parse(value);
-			z = parse(obj);
+			result = parse(obj);
 		}catch(Exception e){}
-		return z;
+		return result;
 	}
 	
 	/**
@@ -87,17 +87,17 @@ public class MuscleOverview {
 	 * failing key keep their new values. id is read as int and widened to long.
 	 */
 	public boolean parse(JsonObject obj){
-		boolean z = false;
+		boolean result = false;
 		try {
 			id = obj.get("id").getAsInt();
 			name = obj.get("name").getAsString();
 			link = obj.get("link").getAsString();
 			image = obj.get("image").getAsString();
-			z = true;
+			result = true;
 		} catch (Exception e) {
 			
 		}
-		return z;
+		return result;
 	}
 
 	@Override

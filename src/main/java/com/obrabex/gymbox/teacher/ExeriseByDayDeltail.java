@@ -53,7 +53,7 @@ public class ExeriseByDayDeltail extends GymObj{
 	 */
 	@Override
 	public boolean parseObj(JsonObject value) {
-		boolean z = false;
+		boolean result = false;
 		try {
 			id = value.get("id").getAsInt();
 			des = value.get("des").getAsString();
@@ -65,11 +65,11 @@ public class ExeriseByDayDeltail extends GymObj{
 				if(minijob.parseObj(next.getAsJsonObject()))
 					this.miniExerise.add(minijob);
 			}
-			z = true;
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return result;
 	}
 	
 

@@ -88,18 +88,18 @@ public class MiniExeriseByDayDeltail extends GymObj {
 	 */
 	@Override
 	public boolean parseObj(JsonObject value) {
-		boolean z = false;
+		boolean result = false;
 		try {
 			this.exeriseId = value.get("exeriseId").getAsInt();
 			this.soure = value.get("source").getAsString();
 			this.des = value.get("des").getAsString();
 			this.name = value.get("name").getAsString();
 			this.image = value.get("image").getAsString();
-			z = true;
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return result;
 	}
 
 	@Override

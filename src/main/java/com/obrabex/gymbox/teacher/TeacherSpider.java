@@ -82,7 +82,7 @@ public class TeacherSpider {
         }
     }
 
-    private void execute(int numberOfPhase, int teacherId) throws IOException {
+    private void execute(int numberOfExPerPhase, int teacherId) throws IOException {
         BufferedWriter teacherDataWriter = new BufferedWriter(new FileWriter(
                 "output/teacher/teacher_deltail_" + teacherId));
 
@@ -101,14 +101,12 @@ public class TeacherSpider {
         try {
             // findElements returns an empty list rather than throwing when nothing matches.
             // Children are listed before grandchildren, which fixes the exercise order.
-            List<WebElement> tmp = driver.findElements(By.xpath("(.//*[@id='DPG']/div/div)"));
-            exeriseList.addAll(tmp);
+            exeriseList.addAll(driver.findElements(By.xpath("(.//*[@id='DPG']/div/div)")));
         } catch (NoSuchElementException ex) {
             ex.printStackTrace();
         }
         try {
-            List<WebElement> tmp2 = driver.findElements(By.xpath("(.//*[@id='DPG']/div/div/div)"));
-            exeriseList.addAll(tmp2);
+            exeriseList.addAll(driver.findElements(By.xpath("(.//*[@id='DPG']/div/div/div)")));
         } catch (NoSuchElementException ex) {
             ex.printStackTrace();
         }
@@ -129,7 +127,7 @@ public class TeacherSpider {
                     // A value of 0 means no splitting, so every exercise goes into one phase. With
                     // 3, the fourth valid element closes Phase 1, which holds the first three, and
                     // starts Phase 2.
-                    if (count >= numberOfPhase && numberOfPhase != 0) {
+                    if (count >= numberOfExPerPhase && numberOfExPerPhase != 0) {
                         phase.setPhaseName("Phase " + phaseId);
                         teacherDeltail.addPhase(phase.clone());
                         phase = new Phase();
