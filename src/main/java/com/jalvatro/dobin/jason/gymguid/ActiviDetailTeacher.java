@@ -48,7 +48,7 @@ public class ActiviDetailTeacher extends AppCompatActivity {
         // The "pos" extra indexes TeacherListingInfoData's teacher list. Phases and description
         // come from the TeacherDeltailData singleton, so both must be loaded before this screen
         // opens.
-        teacherInfo = (TeacherInfo) TeacherListingInfoData.teacherArrayInfo.getTeacherInfos().get(getIntent().getExtras().getInt("pos"));
+        teacherInfo = TeacherListingInfoData.teacherArrayInfo.getTeacherInfos().get(getIntent().getExtras().getInt("pos"));
         phases = TeacherDeltailData.getInstance().getTeacherDeltail().getPhase();
 
         findViewById(R.id.main_screen).setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ActiviDetailTeacher extends AppCompatActivity {
         // ShowExeriseDailyDeltail. This override also bypasses the phase and order checks and the
         // done-today prompt, loading any tapped exercise by id.
         exerciseAdapter = new ExerciseAdapter(listExercise, this,
-                (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE), false) {
+                (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE), false) {
             @Override
             public void onClickItem(ViewHolder holder, int position) {
                 String url = "https://files.example/mobileapp/gymbook_english/teacher/dayexerise/" + String.valueOf(holder.exerisePhase.exeriseByDayOverView.getId());

@@ -250,7 +250,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
             return;
         }
         // The URL goes in through the constructor; execute() passes no params.
-        HttpLoaderExeriseByMuscleIdAsyncTask job = new HttpLoaderExeriseByMuscleIdAsyncTask(context, url);
+        HttpLoaderExeriseDailyAsyncTask job = new HttpLoaderExeriseDailyAsyncTask(context, url);
         job.execute();
     }
 
@@ -271,12 +271,12 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ViewHo
 
     }
 
-    public class HttpLoaderExeriseByMuscleIdAsyncTask extends AsyncTask<String, Void, Integer> {
+    public class HttpLoaderExeriseDailyAsyncTask extends AsyncTask<String, Void, Integer> {
 
         private String urlExeriseDaily = null;
         private Context mContext = null;
 
-        public HttpLoaderExeriseByMuscleIdAsyncTask(Context context, String urlExeriseDaily) {
+        public HttpLoaderExeriseDailyAsyncTask(Context context, String urlExeriseDaily) {
             // The application context keeps the task from holding the activity.
             mContext = context.getApplicationContext();
             this.urlExeriseDaily = urlExeriseDaily;

@@ -71,9 +71,7 @@ public class ShowExeriseDailyDeltail extends BaseActivity {
      * first, so rows that are visible now load before rows already scrolled past.
      */
     public static void initImageLoader(Context aContext) {
-        ImageLoaderConfiguration.Builder config;
-
-        config = new ImageLoaderConfiguration.Builder(aContext);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(aContext);
         config.threadPriority(Thread.NORM_PRIORITY - 2);
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
@@ -171,8 +169,8 @@ public class ShowExeriseDailyDeltail extends BaseActivity {
         linearLayout.post(new Runnable() {
             @Override
             public void run() {
-                int widthPloti = (int) (0.94 * (float) linearLayout.getMeasuredWidth() / density);
-                adView.setAdSize(new AdSize(widthPloti, 105));
+                int adWidth = (int) (0.94 * linearLayout.getMeasuredWidth() / density);
+                adView.setAdSize(new AdSize(adWidth, 105));
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {

@@ -224,8 +224,8 @@ public class ShowMuscleListing extends BaseFragment {
         if(!NetworkUtil.isNetworkOnline(ShowMuscleListing.this.getActivity())){
             builder.create().show();
         } else {
-            HttpLoaderExeriseByMuscleIdAsyncTask loadPocketMonsterAsync = new HttpLoaderExeriseByMuscleIdAsyncTask(getActivity(), muscleUrl);
-            loadPocketMonsterAsync.execute();
+            HttpLoaderExeriseByMuscleIdAsyncTask httpLoader = new HttpLoaderExeriseByMuscleIdAsyncTask(getActivity(), muscleUrl);
+            httpLoader.execute();
         }
     }
 

@@ -130,8 +130,7 @@ public class ShowTeacherDeltail extends BaseActivity {
                 imageUrl));
 
         StringBuilder builderS = new StringBuilder();
-        TeacherDeltailData.getInstance();
-        for (String tmp : TeacherDeltailData.getTeacherDeltail().getDescription().split("\n")) {
+        for (String tmp : TeacherDeltailData.getInstance().getTeacherDeltail().getDescription().split("\n")) {
             builderS.append(tmp);
             builderS.append("\n\n");
         }
@@ -170,8 +169,7 @@ public class ShowTeacherDeltail extends BaseActivity {
             // flattened in phase order, which is the grid order.
             int phaseId = 0;
             int count = 0;
-            TeacherDeltailData.getInstance();
-            for (Phase phase : TeacherDeltailData.getTeacherDeltail().getPhase()) {
+            for (Phase phase : TeacherDeltailData.getInstance().getTeacherDeltail().getPhase()) {
                 for(ExeriseByDayOverView exeriseByDayOverView : phase.getOverViews()) {
                     count++;
                     listExerise.add(new ExerisePhase(phaseId, exeriseByDayOverView));
@@ -240,8 +238,8 @@ public class ShowTeacherDeltail extends BaseActivity {
         } else {
             progress = ProgressDialog.show(ShowTeacherDeltail.this, "",
                     "Please wait for few seconds...", true);
-            HttpLoaderExeriseByMuscleIdAsyncTask loadPocketMonsterAsync = new HttpLoaderExeriseByMuscleIdAsyncTask(this, url);
-            loadPocketMonsterAsync.execute();
+            HttpLoaderExeriseDailyAsyncTask httpLoader = new HttpLoaderExeriseDailyAsyncTask(this, url);
+            httpLoader.execute();
         }
     }
 
@@ -440,12 +438,12 @@ public class ShowTeacherDeltail extends BaseActivity {
      * Loads ExeriseDailyData for urlExeriseDaily off the main thread and reports through hRefresh.
      * The Integer result is unused.
      */
-    public class HttpLoaderExeriseByMuscleIdAsyncTask extends AsyncTask<String, Void, Integer> {
+    public class HttpLoaderExeriseDailyAsyncTask extends AsyncTask<String, Void, Integer> {
 
         private String urlExeriseDaily = null;
         private Context mContext;
 
-        public HttpLoaderExeriseByMuscleIdAsyncTask(Context context, String url) {
+        public HttpLoaderExeriseDailyAsyncTask(Context context, String url) {
             mContext = context.getApplicationContext();
             urlExeriseDaily = url;
         }
@@ -458,10 +456,9 @@ public class ShowTeacherDeltail extends BaseActivity {
         @Override
         protected Integer doInBackground(String... params) {
             System.out.println(" ****************** Load data from : " + urlExeriseDaily);
-            ExeriseDailyData.getInstance();
             // Exactly one message is sent for each outcome, so progress is always dismissed unless
             // loadData throws.
-            if (ExeriseDailyData.loadData(mContext, urlExeriseDaily)) {
+            if (ExeriseDailyData.getInstance().loadData(mContext, urlExeriseDaily)) {
                 hRefresh.sendEmptyMessage(FINISH_MESSAGES_END_ACTIVITY);
                 return 1;
             } else {

@@ -125,14 +125,12 @@ public class DetailTeacherFragment extends Fragment {
             TextView name = (TextView) view.findViewById(R.id.teacher_name);
             name.setText(teacherInfo.getTeacherName());
             TextView des = (TextView) view.findViewById(R.id.detail);
-            TeacherDeltailData.getInstance();
-            des.setText(TeacherDeltailData.getTeacherDeltail().getDescription());
+            des.setText(TeacherDeltailData.getInstance().getTeacherDeltail().getDescription());
             TextView more = (TextView) view.findViewById(R.id.more_descr);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TeacherDeltailData.getInstance();
-                    clickMoreDes(TeacherDeltailData.getTeacherDeltail().getDescription());
+                    clickMoreDes(TeacherDeltailData.getInstance().getTeacherDeltail().getDescription());
                 }
             });
 

@@ -67,7 +67,7 @@ public class LogRate {
      * Prompts only on exactly the 20th, 60th, 100th or 140th counted show, and never once rated.
      */
     public static boolean isShowRated() {
-        Log.v("asdasdasd",appShowCount+":"+isRated);
+        Log.v("log Rate",appShowCount+":"+isRated);
         if(!isRated) {
             if(appShowCount==20 || appShowCount==60 || appShowCount==100 || appShowCount==140){
                 return true;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtil {
     /**
-     * Checks network types 0 and then 1, and returns true if either reports CONNECTED. Any
+     * Checks the mobile network and then Wi-Fi, and returns true if either reports CONNECTED. Any
      * exception gives false.
      */
     public static boolean isNetworkOnline(Activity activity) {
@@ -15,11 +15,11 @@ public class NetworkUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) activity
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }
