@@ -31,8 +31,8 @@ import com.obrabex.gymbox.teacher.TeacherSpider;
 import standin.StandInServer;
 
 /**
- * Runs each crawler job (C1-C11 of JOBS.md) in a forked JVM whose working folder holds the job's
- * input files, against the stand-in site.
+ * Runs each crawler main in a forked JVM whose working folder holds its input files, against the
+ * stand-in site.
  */
 public class CrawlerJobsTest {
 
@@ -57,7 +57,8 @@ public class CrawlerJobsTest {
     }
 
     /**
-     * C3's steps, run in the fork: init, execute and saveScreenshot, then prints what it found.
+     * The muscle spider's steps, run in the fork: init, execute and saveScreenshot, then prints
+     * what it found.
      */
     public static void main(String[] args) throws Exception {
         BodyBuildding_MuscleOverviewSpider spider = new BodyBuildding_MuscleOverviewSpider(
@@ -72,12 +73,12 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c01AppGreets() throws Exception {
+    public void appGreets() throws Exception {
         assertTrue(run(App.class).contains("Hello World!"));
     }
 
     @Test
-    public void c02ExerciseMainWritesDetailWithFemaleImages() throws Exception {
+    public void exerciseMainWritesDetailWithFemaleImages() throws Exception {
         run(BodyBuildding_ExeriseContentSpider.class);
         ExerciseDeltail detail = detail(DETAIL + "calf-machine-shoulder-shrug");
         assertEquals("Calf-Machine Shoulder Shrug", detail.getTitle());
@@ -88,7 +89,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c03MuscleSpiderReadsEveryPageAndSavesScreenshot() throws Exception {
+    public void muscleSpiderReadsEveryPageAndSavesScreenshot() throws Exception {
         String out = run(CrawlerJobsTest.class);
         assertTrue(out, out.contains("found 16 Kneeling Cable Triceps Extension " + DETAIL
                 + "kneeling-cable-triceps-extension"));
@@ -97,7 +98,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c04TotalMuscleWritesEachMuscleAndItsLinks() throws Exception {
+    public void totalMuscleWritesEachMuscleAndItsLinks() throws Exception {
         writeMuscleOverviews();
         run(BodyBuildding_TotalMuscalOverviewSpider.class);
         // 16 results at 15 a page give two pages. Chest's count of 18 asks for two as well, but its
@@ -117,7 +118,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c05TotalExerciseCrawlsLinesAfterThe390th() throws Exception {
+    public void totalExerciseCrawlsLinesAfterThe390th() throws Exception {
         List<String> listing = filler(390);
         listing.add(DETAIL + "pushups\tvid1");
         listing.add(DETAIL + "barbell-bench-press-medium-grip");
@@ -134,7 +135,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c06MuscleListingJson() throws Exception {
+    public void muscleListingJson() throws Exception {
         writeMuscleOverviews();
         run(MakeMuscleOverviewJson.class);
         MuscleListing listing = new MuscleListing();
@@ -146,7 +147,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c07UniqueExercisesKeepTheLastVideo() throws Exception {
+    public void uniqueExercisesKeepTheLastVideo() throws Exception {
         write("output/exerise_listing", Arrays.asList(DETAIL + "pushups\tv1", DETAIL + "dumbbell-flyes",
                 DETAIL + "pushups\tv2"));
         run(MakeUniqueExerise.class);
@@ -156,12 +157,12 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c08DownloadedMuscleCount() throws Exception {
+    public void downloadedMuscleCount() throws Exception {
         assertEquals("3", run(ExerciseOverviewArray.class).trim());
     }
 
     @Test
-    public void c09TeacherSpiderSplitsDaysIntoPhases() throws Exception {
+    public void teacherSpiderSplitsDaysIntoPhases() throws Exception {
         write("output/teacher/teacher_listing_input", Arrays.asList("#id\tname\tthumbnail\tlink\tinfo\tweeks\tdays",
                 "1\tAnna Strong\t" + IMAGE + "coach.png\t" + SITE + "/coach/anna-strong\t8-Week Strength Plan\t8\t3",
                 "2\tMark Steel\t" + IMAGE + "coach.png\t" + SITE + "/coach/mark-steel\tMuscle Builder\t4\t2"));
@@ -185,7 +186,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c10DaySpiderCrawlsLinesAfterThe444th() throws Exception {
+    public void daySpiderCrawlsLinesAfterThe444th() throws Exception {
         List<String> listing = filler(444);
         listing.add(SITE + "/coach/anna-strong-day-1\tDay 1");
         listing.add(SITE + "/coach/anna-strong-day-3\tDay 3");
@@ -200,7 +201,7 @@ public class CrawlerJobsTest {
     }
 
     @Test
-    public void c11DaySpiderSecondLayoutCrawlsLinesAfterThe167th() throws Exception {
+    public void daySpiderSecondLayoutCrawlsLinesAfterThe167th() throws Exception {
         List<String> listing = filler(167);
         listing.add(SITE + "/coach/mark-steel-day-3\tDay 3");
         write("output/teacher/teacher_phase_listing_format_2", listing);

@@ -18,7 +18,7 @@ import com.obrabex.gymbox.teacher.TeacherDeltail;
 import com.obrabex.gymbox.teacher.TeacherInfo;
 
 /**
- * C12: what the models write, parse reads back; and the parse rules the jobs and the app rely on.
+ * What the models write, parse reads back; and the parse rules the jobs and the app rely on.
  */
 public class JsonModelsTest {
 
