@@ -54,12 +54,7 @@ public class ExeriseByDaySpider {
 				// Only lines after the 444th are crawled.
 				if(count> 444){
 					// The first tab field of each line is the page URL.
-					try {
-						init(line.split("\t")[0]);
-						execute();
-					} finally {
-						finish();
-					}
+					crawOneItem(line.split("\t")[0]);
 				}
 			}
 		} finally {

@@ -52,12 +52,7 @@ public class ExeriseByDaySpiderFormat2 {
 				count++;
 				// Only lines after the 167th are crawled.
 				if(count> 167){
-					try {
-						init(line.split("\t")[0]);
-						execute();
-					} finally {
-						finish();
-					}
+					crawOneItem(line.split("\t")[0]);
 				}
 			}
 		} finally {
