@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,8 +78,6 @@ public class ExeriseByDaySpider {
 		ExeriseByDayDeltail exeriseByDayDeltail = new ExeriseByDayDeltail(id, "empty", description.toString());
 		
 		List<WebElement> exeriseElement =	driver.findElements(By.xpath(".//*[@id='dpg-plan-table']/div/div"));
-		List<MiniExeriseByDayDeltail> miniJobs = new ArrayList<MiniExeriseByDayDeltail>();
-		List<String> images = new ArrayList<String>();
 		
 		for(WebElement element : exeriseElement){
 			try{
@@ -105,19 +102,11 @@ public class ExeriseByDaySpider {
 				source = source.replace("')", "");
 				exeriseId = ("http://www.bodybuilding.com/exercises/detail/view/name/"+ source).hashCode();
 			}
-			MiniExeriseByDayDeltail minijob = new MiniExeriseByDayDeltail(name, des, source, exeriseId);
 			// The image is read from the same element, so a skipped element takes its image along.
 			String image = element.findElement(By.xpath("a[1]/img")).getAttribute("src");
-			miniJobs.add(minijob);
-			images.add(image);
+			exeriseByDayDeltail.addMiniExerise(new MiniExeriseByDayDeltail(name, des, source, exeriseId, image));
 			}catch (Exception e) {
 			}
-		}
-		
-		// Images pair with exercises by position; an element without an image was skipped above.
-		for(int i = 0; i < images.size() && i< miniJobs.size();i++){
-			miniJobs.get(i).setImage(images.get(i));
-			exeriseByDayDeltail.addMiniExerise(miniJobs.get(i));
 		}
 		
 		System.out.println(exeriseByDayDeltail.buidJsonString());
