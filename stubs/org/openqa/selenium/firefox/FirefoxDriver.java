@@ -70,18 +70,6 @@ public class FirefoxDriver extends ChromeDriver {
         return options;
     }
 
-    /**
-     * ChromeDriver's close on the last window leaves chromedriver running, so that case quits.
-     */
-    @Override
-    public void close() {
-        if (getWindowHandles().size() > 1) {
-            super.close();
-        } else {
-            quit();
-        }
-    }
-
     @Override
     public void quit() {
         super.quit();
